@@ -1,0 +1,94 @@
+package com.example.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.item.ItemMostView;
+import com.example.util.Constant;
+import com.example.util.JsonUtils;
+import com.squareup.picasso.Picasso;
+import com.tritechlab.cartoonshub.ActivityScreenVideoDetails;
+import com.tritechlab.cartoonshub.R;
+
+import java.util.ArrayList;
+
+/**
+ * Latest-video rows for the home screen. There are no progress rows here, so every list entry must
+ * be non-null.
+ */
+public class HomeLatestAdapter extends RecyclerView.Adapter<HomeLatestAdapter.ItemRowHolder> {
+    private final String TAG = HomeLatestAdapter.class.getSimpleName();
+    private ArrayList<ItemMostView> dataList;
+    private Context mContext;
+
+    public class ItemRowHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+        public TextView text;
+        public LinearLayout lyt_parent;
+        public TextView txt_cat_name;
+        public TextView txt_time;
+        public TextView text_view;
+
+        public ItemRowHolder(View itemView) {
+            super(itemView);
+            this.image = (ImageView) itemView.findViewById(R.id.image);
+            this.text = (TextView) itemView.findViewById(R.id.text);
+            this.lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            this.txt_cat_name = (TextView) itemView.findViewById(R.id.text_category);
+            this.txt_time = (TextView) itemView.findViewById(R.id.text_time);
+            this.text_view = (TextView) itemView.findViewById(R.id.text_view);
+        }
+    }
+
+    public HomeLatestAdapter(Context context, ArrayList<ItemMostView> data) {
+        this.dataList = data;
+        this.mContext = context;
+    }
+
+    public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ItemRowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_home_most_view_item, parent, false));
+    }
+
+    public void onBindViewHolder(ItemRowHolder holder, int position) {
+        final ItemMostView singleItem = (ItemMostView) this.dataList.get(position);
+        holder.text.setText(singleItem.getVideoName());
+        holder.txt_cat_name.setText(singleItem.getCategoryName());
+        holder.txt_time.setText(singleItem.getDuration());
+        // getViewC must parse as an int, or bind throws. Unlike CatListAdapter, no views label is
+        // appended.
+        holder.text_view.setText(JsonUtils.Format(Integer.valueOf(Integer.parseInt(singleItem.getViewC()))));
+        // getType must not be null. "local" and "server_url" both load the item's image URL, and
+        // "youtube" builds the thumbnail from the video id. Any other type leaves the previous
+        // picture in a recycled row.
+        if (singleItem.getType().equals("local")) {
+            Picasso.with(this.mContext).load(singleItem.getImageUrl()).into(holder.image);
+        } else if (singleItem.getType().equals("server_url")) {
+            Picasso.with(this.mContext).load(singleItem.getImageUrl()).into(holder.image);
+        } else if (singleItem.getType().equals("youtube")) {
+            Picasso.with(this.mContext).load("http://img.youtube.com/vi/" + singleItem.getVideoId() + "/hqdefault.jpg").into(holder.image);
+        }
+        holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // The id is passed through the static Constant.LATEST_IDD, so it must be set
+                // before startActivity. No exception is caught here.
+                Constant.LATEST_IDD = singleItem.getId();
+                HomeLatestAdapter.this.mContext.startActivity(new Intent(HomeLatestAdapter.this.mContext, ActivityScreenVideoDetails.class));
+            }
+        });
+    }
+
+    /**
+     * A null list shows no rows.
+     */
+    public int getItemCount() {
+        return this.dataList != null ? this.dataList.size() : 0;
+    }
+}
