@@ -92,7 +92,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.ItemRowH
         public ItemRowHolder(View v) {
             super(v);
             image = (ImageView) v.findViewById(R.id.image);
-            text = (TextView) v.findViewById(com.onesignal.R.id.text);
+            text = (TextView) v.findViewById(R.id.text);
             lyt_parent = (LinearLayout) v.findViewById(R.id.rootLayout);
             txt_cat_name = (TextView) v.findViewById(R.id.text_category);
             txt_time = (TextView) v.findViewById(R.id.text_time);
