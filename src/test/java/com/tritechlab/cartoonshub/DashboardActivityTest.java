@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.fragment.CategoryFragment;
+import com.example.fragment.CategoryListTabFragment;
 import com.example.fragment.HomeFragment;
 import com.example.fragment.LatestVideoTabFragment;
 import com.example.fragment.MostViewVideoFragment;
@@ -65,6 +67,14 @@ public class DashboardActivityTest extends ApiTestBase {
         int page = slider.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals((page + 1) % 5, slider.getCurrentItem());
+
+        // the pages beside the current one are smaller, and not faded: alpha is removed
+        int target = slider.getCurrentItem() == 2 ? 3 : 2;
+        slider.setCurrentItem(target, false);
+        View next = slider.findViewWithTag("ENCHANTED_VIEWPAGER_POSITION" + (target + 1));
+        assertEquals(0.9f, next.getScaleX(), 0.001f);
+        assertEquals(1f, slider.findViewWithTag("ENCHANTED_VIEWPAGER_POSITION" + target).getScaleX(), 0.001f);
+        assertEquals(1f, next.getAlpha(), 0.001f);
     }
 
     @Test
@@ -80,6 +90,7 @@ public class DashboardActivityTest extends ApiTestBase {
             Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.Container);
             assertEquals(screens[i], shown.getClass());
             assertEquals(titles[i], activity.getSupportActionBar().getTitle());
+            assertEquals(i == 0, menu.getItem(2).isChecked());
 
             activity.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
@@ -89,6 +100,27 @@ public class DashboardActivityTest extends ApiTestBase {
             assertEquals("Home", activity.getSupportActionBar().getTitle());
             assertTrue(menu.getItem(0).isChecked());
         }
+
+        activity.findViewById(R.id.btn_cat_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CategoryFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.Container).getClass());
+        assertEquals("Category", activity.getSupportActionBar().getTitle());
+        assertTrue(menu.getItem(1).isChecked());
+    }
+
+    @Test
+    public void aCategoryTapOnHomeOpensThatCategorysVideos() throws Exception {
+        DashboardActivity activity = Robolectric.setupActivity(DashboardActivity.class);
+        RecyclerView categories = activity.findViewById(R.id.rv_cat_video);
+        waitForRows(categories, 3);
+        tap(categories, 2);
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.Container);
+        assertEquals(CategoryListTabFragment.class, shown.getClass());
+        assertEquals("Music", activity.getSupportActionBar().getTitle());
+        RecyclerView videos = shown.requireView().findViewById(R.id.rv_video);
+        waitForRows(videos, 1);
+        assertEquals(8, videos.getAdapter().getItemCount());
+        assertEquals("Music", text(videos, 7, R.id.text_category));
     }
 
     @Test

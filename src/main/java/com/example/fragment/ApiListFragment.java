@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.item.ItemMostView;
 import com.example.util.ItemOffsetDecoration;
 import com.example.util.JsonUtils;
 import com.tritechlab.cartoonshub.R;
@@ -24,18 +23,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A list of videos loaded from one api.php query: the progress bar while it loads, the
- * no-connection dialog without a network, and the no-data toast on an empty answer.
+ * A list loaded from one api.php query, the items of its HD_VIDEO array: the progress bar while
+ * it loads, the no-connection dialog without a network, and the no-data toast on an empty answer.
  */
-public abstract class VideoListFragment extends Fragment {
+public abstract class ApiListFragment<T> extends Fragment {
 
-    ArrayList<ItemMostView> mListItem;
+    ArrayList<T> mListItem;
     RecyclerView recyclerView;
     ProgressBar progressBar;
 
     abstract String getUrl();
 
-    abstract RecyclerView.Adapter<?> getAdapter(ArrayList<ItemMostView> list);
+    abstract T getItem(JSONObject objJson) throws JSONException;
+
+    abstract RecyclerView.Adapter<?> getAdapter(ArrayList<T> list);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,14 +50,14 @@ public abstract class VideoListFragment extends Fragment {
         recyclerView.addItemDecoration(new ItemOffsetDecoration(requireActivity(), R.dimen.item_offset));
 
         if (JsonUtils.isNetworkAvailable(requireActivity())) {
-            new getVideo().execute(getUrl());
+            new getList().execute(getUrl());
         } else {
             JsonUtils.showDialogForInternetConection(requireActivity());
         }
         return itemView;
     }
 
-    private class getVideo extends AsyncTask<String, Void, String> {
+    private class getList extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -82,7 +83,7 @@ public abstract class VideoListFragment extends Fragment {
                 try {
                     JSONArray jsonArray = new JSONObject(result).getJSONArray("HD_VIDEO");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        mListItem.add(JsonUtils.getVideo(jsonArray.getJSONObject(i)));
+                        mListItem.add(getItem(jsonArray.getJSONObject(i)));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
