@@ -49,7 +49,7 @@ EOF
 # the stand-in API's https certificate, made anew for each clean build
 if [ ! -f "$target/stub-truststore.p12" ]; then
     keytool -genkeypair -keystore "$target/stub-keystore.p12" -storetype PKCS12 -storepass changeit \
-        -alias stub -keyalg RSA -keysize 2048 -validity 30 -dname CN=videos.example \
+        -alias stub -keyalg RSA -keysize 2048 -validity 365 -dname CN=videos.example \
         -ext SAN=dns:videos.example,dns:media.example
     keytool -exportcert -keystore "$target/stub-keystore.p12" -storepass changeit -alias stub \
         -file "$target/stub.crt"

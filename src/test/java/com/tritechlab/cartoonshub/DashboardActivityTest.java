@@ -22,6 +22,7 @@ import com.example.fragment.HomeFragment;
 import com.example.fragment.LatestVideoTabFragment;
 import com.example.fragment.MostViewVideoFragment;
 import com.example.fragment.RecentViewVideoFragment;
+import com.example.util.Constant;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -58,6 +59,9 @@ public class DashboardActivityTest extends ApiTestBase {
         assertEquals("Cello story", text(activity.findViewById(R.id.rv_latest_video), 0, R.id.text));
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_cat_video)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_no_recent).getVisibility());
+        row(most, 0).performClick();
+        assertEquals(ActivityScreenVideoDetails.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("23", Constant.LATEST_IDD);
 
         // the slider pages through the five featured videos, one every 2.5 s, and the dots follow
         ViewPager slider = activity.findViewById(R.id.viewPager);

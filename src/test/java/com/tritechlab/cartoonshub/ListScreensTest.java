@@ -73,6 +73,10 @@ public class ListScreensTest extends ApiTestBase {
         for (int i = 0; i < 9; i++) {
             assertEquals("Space", text(videos, i, R.id.text_category));
         }
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Category", activity.getSupportActionBar().getTitle());
     }
 
     @Test
