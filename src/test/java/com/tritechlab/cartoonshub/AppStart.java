@@ -1,9 +1,13 @@
 package com.tritechlab.cartoonshub;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The app's start (README: mvn -q test -Dtest=AppStart): launches DashboardActivity as the
@@ -30,7 +35,11 @@ public class AppStart extends ApiTestBase {
     public void start() throws Exception {
         DashboardActivity activity = Robolectric.setupActivity(DashboardActivity.class);
         RecyclerView categories = activity.findViewById(R.id.rv_cat_video);
-        waitFor(() -> categories.getAdapter() != null && categories.getChildCount() > 0);
+        waitFor(() -> categories.getChildCount() > 0);
+        // the thumbnails come in on their own requests, and fade in
+        ImageView thumbnail = activity.findViewById(R.id.rv_most_video).findViewById(R.id.image);
+        waitFor(() -> thumbnail.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         View screen = activity.getWindow().getDecorView();
         printTexts(screen);
