@@ -69,4 +69,16 @@ public class CategoryFragment extends ApiListFragment<ItemCategory> {
         }));
         return itemView;
     }
+
+    /**
+     * Back from a category's videos shows this screen again; opened by Home's button, it has no
+     * tag for DashboardActivity to take the title from.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            ((DashboardActivity) requireActivity()).setToolbarTitle(getString(R.string.menu_category));
+        }
+    }
 }

@@ -58,7 +58,10 @@ public class ListScreensTest extends ApiTestBase {
 
     @Test
     public void categoryCardsAlternateAndATapListsOnlyThatCategory() throws Exception {
-        RecyclerView categories = open(R.id.menu_go_category, 3);
+        navigate(R.id.menu_go_home);
+        activity.findViewById(R.id.btn_cat_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView categories = shownList(3);
         int[] colours = {R.color.cat_bg_1, R.color.cat_bg_2, R.color.cat_bg_1};
         for (int i = 0; i < colours.length; i++) {
             assertEquals(activity.getColor(colours[i]), ((CardView) row(categories, i)).getCardBackgroundColor().getDefaultColor());
