@@ -142,7 +142,11 @@ public class AboutUsFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    setResult();
+                    if (mListItem.isEmpty()) {
+                        showToast(getString(R.string.no_data));
+                    } else {
+                        setResult();
+                    }
                 }
             } catch (Exception ignored) {
             }

@@ -91,6 +91,9 @@ public class AllVideoFragment extends Fragment {
                             public void run() {
                                 mListItem.remove(mListItem.size() - 1);
                                 catListAdapter.notifyItemRemoved(mListItem.size());
+                                if (getActivity() == null) {
+                                    return;
+                                }
 
                                 if (JsonUtils.isNetworkAvailable(requireActivity())) {
                                     isFirst = false;

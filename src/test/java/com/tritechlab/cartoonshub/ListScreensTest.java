@@ -138,6 +138,15 @@ public class ListScreensTest extends ApiTestBase {
     }
 
     @Test
+    public void leavingAllVideosWhileTheNextPageWaitsKeepsTheAppRunning() throws Exception {
+        RecyclerView all = open(R.id.menu_go_all_video, 10);
+        row(all, 9);
+        navigate(R.id.menu_go_home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals("Home", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
     public void aboutUsShowsTheAppsDetails() throws Exception {
         navigate(R.id.menu_go_about);
         TextView name = activity.findViewById(R.id.text_app_name);
