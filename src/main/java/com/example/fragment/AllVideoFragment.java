@@ -149,20 +149,8 @@ public class AllVideoFragment extends Fragment {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         objJson = jsonArray.getJSONObject(i);
-                        ItemMostView objItem = new ItemMostView();
                         totalPage = objJson.getInt("num");
-                        objItem.setId(objJson.getString("id"));
-                        objItem.setCategoryId(objJson.getString("cat_id"));
-                        objItem.setCategoryName(objJson.getString("category_name"));
-                        objItem.setVideoUrl(objJson.getString("video_url"));
-                        objItem.setVideoId(objJson.getString("video_id"));
-                        objItem.setVideoName(objJson.getString("video_title"));
-                        objItem.setDuration(objJson.getString("video_duration"));
-                        objItem.setDescription(objJson.getString("video_description"));
-                        objItem.setImageUrl(objJson.getString("video_thumbnail_b"));
-                        objItem.setType(objJson.getString("video_type"));
-                        objItem.setViewC(objJson.getString("total_views"));
-                        mListItem.add(objItem);
+                        mListItem.add(JsonUtils.getVideo(objJson));
                     }
 
                 } catch (JSONException e) {

@@ -347,56 +347,19 @@ public class HomeFragment extends Fragment {
                         JSONArray mJsonArraySlider = jsonObject.getJSONArray("featured_videos");
                         for (int i = 0; i < mJsonArraySlider.length(); i++) {
                             JSONObject objJson = mJsonArraySlider.getJSONObject(i);
-                            ItemMostView objItem = new ItemMostView();
-                            objItem.setId(objJson.getString("id"));
-                            objItem.setCategoryId(objJson.getString("cat_id"));
-                            objItem.setCategoryName(objJson.getString("category_name"));
-                            objItem.setVideoUrl(objJson.getString("video_url"));
-                            objItem.setVideoId(objJson.getString("video_id"));
-                            objItem.setVideoName(objJson.getString("video_title"));
-                            objItem.setDuration(objJson.getString("video_duration"));
-                            objItem.setDescription(objJson.getString("video_description"));
-                            objItem.setImageUrl(objJson.getString("video_thumbnail_b"));
-                            objItem.setType(objJson.getString("video_type"));
-                            objItem.setViewC(objJson.getString("total_views"));
-
-                            mSliderList.add(objItem);
+                            mSliderList.add(JsonUtils.getVideo(objJson));
                         }
 
                         JSONArray mJsonArrayMost = jsonObject.getJSONArray("most_viewed");
                         for (int i = 0; i < mJsonArrayMost.length(); i++) {
                             JSONObject objJson = mJsonArrayMost.getJSONObject(i);
-                            ItemMostView objItem = new ItemMostView();
-                            objItem.setId(objJson.getString("id"));
-                            objItem.setCategoryId(objJson.getString("cat_id"));
-                            objItem.setCategoryName(objJson.getString("category_name"));
-                            objItem.setVideoUrl(objJson.getString("video_url"));
-                            objItem.setVideoId(objJson.getString("video_id"));
-                            objItem.setVideoName(objJson.getString("video_title"));
-                            objItem.setDuration(objJson.getString("video_duration"));
-                            objItem.setDescription(objJson.getString("video_description"));
-                            objItem.setImageUrl(objJson.getString("video_thumbnail_b"));
-                            objItem.setType(objJson.getString("video_type"));
-                            objItem.setViewC(objJson.getString("total_views"));
-                            mMostViewList.add(objItem);
+                            mMostViewList.add(JsonUtils.getVideo(objJson));
                         }
 
                         JSONArray mJsonArrayLatest = jsonObject.getJSONArray("latest_video");
                         for (int i = 0; i < mJsonArrayLatest.length(); i++) {
                             JSONObject objJson = mJsonArrayLatest.getJSONObject(i);
-                            ItemMostView objItem = new ItemMostView();
-                            objItem.setId(objJson.getString("id"));
-                            objItem.setCategoryId(objJson.getString("cat_id"));
-                            objItem.setCategoryName(objJson.getString("category_name"));
-                            objItem.setVideoUrl(objJson.getString("video_url"));
-                            objItem.setVideoId(objJson.getString("video_id"));
-                            objItem.setVideoName(objJson.getString("video_title"));
-                            objItem.setDuration(objJson.getString("video_duration"));
-                            objItem.setDescription(objJson.getString("video_description"));
-                            objItem.setImageUrl(objJson.getString("video_thumbnail_b"));
-                            objItem.setType(objJson.getString("video_type"));
-                            objItem.setViewC(objJson.getString("total_views"));
-                            mLatestList.add(objItem);
+                            mLatestList.add(JsonUtils.getVideo(objJson));
                         }
 
                         JSONArray mJsonArrayCat = jsonObject.getJSONArray("all_video_cat");
