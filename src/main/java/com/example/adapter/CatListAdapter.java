@@ -65,13 +65,13 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
 
         private ContentViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.image);
-            this.text = (TextView) itemView.findViewById(R.id.text);
-            this.lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
-            this.txt_cat_name = (TextView) itemView.findViewById(R.id.text_category);
-            this.txt_time = (TextView) itemView.findViewById(R.id.text_time);
-            this.text_view = (TextView) itemView.findViewById(R.id.text_view);
-            this.floating_fav = (FloatingActionButton) itemView.findViewById(R.id.floating_fav);
+            this.image = itemView.findViewById(R.id.image);
+            this.text = itemView.findViewById(R.id.text);
+            this.lyt_parent = itemView.findViewById(R.id.rootLayout);
+            this.txt_cat_name = itemView.findViewById(R.id.text_category);
+            this.txt_time = itemView.findViewById(R.id.text_time);
+            this.text_view = itemView.findViewById(R.id.text_view);
+            this.floating_fav = itemView.findViewById(R.id.floating_fav);
         }
     }
 
@@ -80,7 +80,7 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
 
         private ProgressViewHolder(View v) {
             super(v);
-            this.progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            this.progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 
@@ -135,7 +135,7 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
     public void onBindViewHolder(final ItemRowHolder viewHolder, int position) {
         if (viewHolder.getItemViewType() == 1) {
             final ContentViewHolder holder = (ContentViewHolder) viewHolder;
-            final ItemMostView singleItem = (ItemMostView) this.dataList.get(position);
+            final ItemMostView singleItem = this.dataList.get(position);
             holder.text.setText(singleItem.getVideoName());
             holder.txt_cat_name.setText(singleItem.getCategoryName());
             holder.txt_time.setText(singleItem.getDuration());

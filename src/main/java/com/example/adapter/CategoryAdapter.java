@@ -32,10 +32,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemRo
 
         private ItemRowHolder(View itemView) {
             super(itemView);
-            this.image = (CircularImageView) itemView.findViewById(R.id.image);
-            this.text = (TextView) itemView.findViewById(R.id.text);
-            this.lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
-            this.card_view = (CardView) itemView.findViewById(R.id.card_view);
+            this.image = itemView.findViewById(R.id.image);
+            this.text = itemView.findViewById(R.id.text);
+            this.lyt_parent = itemView.findViewById(R.id.rootLayout);
+            this.card_view = itemView.findViewById(R.id.card_view);
         }
     }
 
@@ -49,7 +49,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemRo
     }
 
     public void onBindViewHolder(final ItemRowHolder holder, int position) {
-        final ItemCategory singleItem = (ItemCategory) this.dataList.get(position);
+        final ItemCategory singleItem = this.dataList.get(position);
         holder.text.setText(singleItem.getCategoryName());
         Picasso.with(this.mContext).load(singleItem.getCategoryImageUrl()).into(holder.image);
         // Even positions get cat_bg_1 and odd positions get cat_bg_2, so positions 0, 1, 2 show

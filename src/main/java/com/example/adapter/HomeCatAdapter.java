@@ -30,9 +30,9 @@ public class HomeCatAdapter extends RecyclerView.Adapter<HomeCatAdapter.ItemRowH
 
         public ItemRowHolder(View itemView) {
             super(itemView);
-            this.image = (CircularImageView) itemView.findViewById(R.id.image);
-            this.text = (TextView) itemView.findViewById(R.id.text);
-            this.lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            this.image = itemView.findViewById(R.id.image);
+            this.text = itemView.findViewById(R.id.text);
+            this.lyt_parent = itemView.findViewById(R.id.rootLayout);
         }
     }
 
@@ -46,7 +46,7 @@ public class HomeCatAdapter extends RecyclerView.Adapter<HomeCatAdapter.ItemRowH
     }
 
     public void onBindViewHolder(ItemRowHolder holder, int position) {
-        final ItemCategory singleItem = (ItemCategory) this.dataList.get(position);
+        final ItemCategory singleItem = this.dataList.get(position);
         holder.text.setText(singleItem.getCategoryName());
         Picasso.with(this.mContext).load(singleItem.getCategoryImageUrl()).into(holder.image);
         // The listener is replaced on every bind, so a recycled row never keeps an older row's

@@ -39,12 +39,12 @@ public class HomeMostViewAdapter extends RecyclerView.Adapter<HomeMostViewAdapte
 
         public ItemRowHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.image);
-            this.text = (TextView) itemView.findViewById(R.id.text);
-            this.lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
-            this.txt_cat_name = (TextView) itemView.findViewById(R.id.text_category);
-            this.txt_time = (TextView) itemView.findViewById(R.id.text_time);
-            this.text_view = (TextView) itemView.findViewById(R.id.text_view);
+            this.image = itemView.findViewById(R.id.image);
+            this.text = itemView.findViewById(R.id.text);
+            this.lyt_parent = itemView.findViewById(R.id.rootLayout);
+            this.txt_cat_name = itemView.findViewById(R.id.text_category);
+            this.txt_time = itemView.findViewById(R.id.text_time);
+            this.text_view = itemView.findViewById(R.id.text_view);
         }
     }
 
@@ -58,7 +58,7 @@ public class HomeMostViewAdapter extends RecyclerView.Adapter<HomeMostViewAdapte
     }
 
     public void onBindViewHolder(ItemRowHolder holder, int position) {
-        final ItemMostView singleItem = (ItemMostView) this.dataList.get(position);
+        final ItemMostView singleItem = this.dataList.get(position);
         holder.text.setText(singleItem.getVideoName());
         holder.txt_cat_name.setText(singleItem.getCategoryName());
         holder.txt_time.setText(singleItem.getDuration());

@@ -91,12 +91,12 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.ItemRowH
 
         public ItemRowHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.image);
-            text = (TextView) v.findViewById(R.id.text);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.rootLayout);
-            txt_cat_name = (TextView) v.findViewById(R.id.text_category);
-            txt_time = (TextView) v.findViewById(R.id.text_time);
-            text_view = (TextView) v.findViewById(R.id.text_view);
+            image = v.findViewById(R.id.image);
+            text = v.findViewById(R.id.text);
+            lyt_parent = v.findViewById(R.id.rootLayout);
+            txt_cat_name = v.findViewById(R.id.text_category);
+            txt_time = v.findViewById(R.id.text_time);
+            text_view = v.findViewById(R.id.text_view);
 
         }
     }

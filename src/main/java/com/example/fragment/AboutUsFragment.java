@@ -45,20 +45,20 @@ public class AboutUsFragment extends Fragment {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_about_us, container, false);
 
-        txtAppName = (TextView) view.findViewById(R.id.text_app_name);
-        txtVersion = (TextView) view.findViewById(R.id.text_version);
-        txtCompany = (TextView) view.findViewById(R.id.text_company);
-        txtEmail = (TextView) view.findViewById(R.id.text_email);
-        txtWebsite = (TextView) view.findViewById(R.id.text_website);
-        txtContact = (TextView) view.findViewById(R.id.text_contact);
-        imgAppLogo = (ImageView) view.findViewById(R.id.app_logo_about_us);
-        webView = (WebView) view.findViewById(R.id.webView);
+        txtAppName = view.findViewById(R.id.text_app_name);
+        txtVersion = view.findViewById(R.id.text_version);
+        txtCompany = view.findViewById(R.id.text_company);
+        txtEmail = view.findViewById(R.id.text_email);
+        txtWebsite = view.findViewById(R.id.text_website);
+        txtContact = view.findViewById(R.id.text_contact);
+        imgAppLogo = view.findViewById(R.id.app_logo_about_us);
+        webView = view.findViewById(R.id.webView);
         webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = webView.getSettings();
         settings.setDefaultFontSize(14);
 
-        mScrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        mScrollView = view.findViewById(R.id.scrollView);
+        mProgressBar = view.findViewById(R.id.progressBar);
 
         mListItem = new ArrayList<>();
 

@@ -47,11 +47,10 @@ public class AllVideoFragment extends Fragment {
         mListItem = new ArrayList<>();
         progressBar = itemView.findViewById(R.id.progressBar);
 
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_video);
+        recyclerView = itemView.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
         lLayout = new GridLayoutManager(requireActivity(), 2);
-        GridLayoutManager mLayoutManager = (GridLayoutManager) lLayout;
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(lLayout);
 
         ItemOffsetDecoration mItemDecoration = new ItemOffsetDecoration(requireActivity(), R.dimen.item_offset);
         recyclerView.addItemDecoration(mItemDecoration);
