@@ -141,7 +141,7 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
             holder.txt_time.setText(singleItem.getDuration());
             // getViewC must hold a decimal integer, or parseInt throws during bind. The formatted
             // count is followed by the localized views label in parentheses.
-            holder.text_view.setText(JsonUtils.Format(Integer.valueOf(Integer.parseInt(singleItem.getViewC()))) + " (" + this.mContext.getResources().getString(R.string.views_text) + ")");
+            holder.text_view.setText(JsonUtils.Format(Integer.parseInt(singleItem.getViewC())) + " (" + this.mContext.getResources().getString(R.string.views_text) + ")");
             // Map the video type to its thumbnail source: 0 local, 1 server_url, 2 youtube
             String type = singleItem.getType();
             int typeIndex = -1;

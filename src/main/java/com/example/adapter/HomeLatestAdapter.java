@@ -64,7 +64,7 @@ public class HomeLatestAdapter extends RecyclerView.Adapter<HomeLatestAdapter.It
         holder.txt_time.setText(singleItem.getDuration());
         // getViewC must parse as an int, or bind throws. Unlike CatListAdapter, no views label is
         // appended.
-        holder.text_view.setText(JsonUtils.Format(Integer.valueOf(Integer.parseInt(singleItem.getViewC()))));
+        holder.text_view.setText(JsonUtils.Format(Integer.parseInt(singleItem.getViewC())));
         // getType must not be null. "local" and "server_url" both load the item's image URL, and
         // "youtube" builds the thumbnail from the video id. Any other type leaves the previous
         // picture in a recycled row.

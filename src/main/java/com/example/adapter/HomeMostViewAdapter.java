@@ -64,7 +64,7 @@ public class HomeMostViewAdapter extends RecyclerView.Adapter<HomeMostViewAdapte
         holder.txt_time.setText(singleItem.getDuration());
         // getViewC must hold a decimal integer, or parseInt throws during bind. Only the formatted
         // number is shown.
-        holder.text_view.setText(JsonUtils.Format(Integer.valueOf(Integer.parseInt(singleItem.getViewC()))));
+        holder.text_view.setText(JsonUtils.Format(Integer.parseInt(singleItem.getViewC())));
         // getType must not be null. Both "local" and "server_url" use getImageUrl, and "youtube"
         // derives the thumbnail from getVideoId. Other types load nothing, so a recycled view
         // keeps its old image.

@@ -44,8 +44,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.ItemRowH
         holder.text.setText(singleItem.getVideoName());
         holder.txt_cat_name.setText(singleItem.getCategoryName());
         holder.txt_time.setText(singleItem.getDuration());
-        int view_ = Integer.parseInt(singleItem.getViewC());
-        holder.text_view.setText(JsonUtils.Format(view_));
+        holder.text_view.setText(JsonUtils.Format(Integer.parseInt(singleItem.getViewC())));
             if (singleItem.getType().equals("local")) {
                 String url = singleItem.getImageUrl();
                 Picasso.with(mContext).load(url).into(holder.image);

@@ -431,7 +431,7 @@ public class HomeFragment extends Fragment {
             textViewVideoName.setText(itemSlider.getVideoName());
             // total_views must be a plain integer string. Anything else makes parseInt throw while
             // the page is being built.
-            textViewVideoView.setText(JsonUtils.Format(Integer.valueOf(Integer.parseInt(itemSlider.getViewC())))
+            textViewVideoView.setText(JsonUtils.Format(Integer.parseInt(itemSlider.getViewC()))
                     + " " + getResources().getString(R.string.views_text));
             textViewVideoCategory.setText(itemSlider.getCategoryName());
             textViewVideoTime.setText(itemSlider.getDuration());

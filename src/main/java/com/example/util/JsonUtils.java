@@ -80,7 +80,7 @@ public class JsonUtils {
      * A view count for display: 999 stays 999, 1500 becomes 1.5K, 2000000 becomes 2M. The
      * fraction is cut, never rounded up, so 999999 shows as 999.9K.
      */
-    public static String Format(Integer number) {
+    public static String Format(int number) {
         String[] suffixes = {"", "K", "M", "B"};
         long value = number;
         int band = 0;
