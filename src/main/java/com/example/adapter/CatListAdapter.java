@@ -34,10 +34,6 @@ import java.util.ArrayList;
  */
 public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowHolder> {
     private final String TAG = CatListAdapter.class.getSimpleName();
-    /**
-     * onCreateViewHolder and getItemViewType use the literals 1 and 0, so they must stay in step
-     * with these values.
-     */
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
     private ArrayList<ItemMostView> dataList;
@@ -124,7 +120,7 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
      */
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
-        if (viewType == 1) {
+        if (viewType == VIEW_ITEM) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_most_view_item, parent, false);
             return new ContentViewHolder(v);
         }
@@ -133,7 +129,7 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
     }
 
     public void onBindViewHolder(final ItemRowHolder viewHolder, int position) {
-        if (viewHolder.getItemViewType() == 1) {
+        if (viewHolder.getItemViewType() == VIEW_ITEM) {
             final ContentViewHolder holder = (ContentViewHolder) viewHolder;
             final ItemMostView singleItem = this.dataList.get(position);
             holder.text.setText(singleItem.getVideoName());
@@ -142,28 +138,16 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
             // getViewC must hold a decimal integer, or parseInt throws during bind. The formatted
             // count is followed by the localized views label in parentheses.
             holder.text_view.setText(JsonUtils.Format(Integer.parseInt(singleItem.getViewC())) + " (" + this.mContext.getResources().getString(R.string.views_text) + ")");
-            // Map the video type to its thumbnail source: 0 local, 1 server_url, 2 youtube
-            String type = singleItem.getType();
-            int typeIndex = -1;
-            // type must not be null. The hash test only narrows the choice, and equals decides, so
-            // a hash collision cannot pick the wrong branch.
-            int hashCode = type.hashCode();
-            if (hashCode != -1825584525) {
-                if (hashCode != -991745245) {
-                    if (hashCode == 103145323 && type.equals("local")) {
-                        typeIndex = 0;
-                    }
-                } else if (type.equals("youtube")) {
-                    typeIndex = 2;
-                }
-            } else if (type.equals("server_url")) {
-                typeIndex = 1;
-            }
-            // Any other type loads nothing, so a recycled ImageView keeps its previous picture.
-            if (typeIndex == 0 || typeIndex == 1) {
-                Picasso.with(this.mContext).load(singleItem.getImageUrl()).into(holder.image);
-            } else if (typeIndex == 2) {
-                Picasso.with(this.mContext).load("http://img.youtube.com/vi/" + singleItem.getVideoId() + "/hqdefault.jpg").into(holder.image);
+            // The type must not be null. Any other type loads nothing, so a recycled ImageView
+            // keeps its previous picture.
+            switch (singleItem.getType()) {
+                case "local":
+                case "server_url":
+                    Picasso.with(this.mContext).load(singleItem.getImageUrl()).into(holder.image);
+                    break;
+                case "youtube":
+                    Picasso.with(this.mContext).load("http://img.youtube.com/vi/" + singleItem.getVideoId() + "/hqdefault.jpg").into(holder.image);
+                    break;
             }
             holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -192,8 +176,7 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
                         if (CatListAdapter.this.databaseHelper.getFavouriteById(singleItem.getId())) {
                             CatListAdapter.this.databaseHelper.removeFavouriteById(singleItem.getId());
                             holder.floating_fav.setImageResource(R.drawable.ic_d_favorite);
-                            // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(CatListAdapter.this.mContext, CatListAdapter.this.mContext.getString(R.string.favourite_remove), 0).show();
+                            Toast.makeText(CatListAdapter.this.mContext, CatListAdapter.this.mContext.getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Keys are the column names written to the "favourite" table. Note that
@@ -208,7 +191,7 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
                         values.put("cname", singleItem.getCategoryName());
                         CatListAdapter.this.databaseHelper.addFavourite("favourite", values, null);
                         holder.floating_fav.setImageResource(R.drawable.ic_d_selected);
-                        Toast.makeText(CatListAdapter.this.mContext, CatListAdapter.this.mContext.getString(R.string.favourite_add), 0).show();
+                        Toast.makeText(CatListAdapter.this.mContext, CatListAdapter.this.mContext.getString(R.string.favourite_add), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                     }
                 }
@@ -230,7 +213,7 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
      * The list must be non-null here. A null element selects the progress row.
      */
     public int getItemViewType(int position) {
-        return this.dataList.get(position) != null ? 1 : 0;
+        return this.dataList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
