@@ -100,15 +100,15 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    CatListAdapter.this.totalItemCount = linearLayoutManager.getItemCount();
-                    CatListAdapter.this.lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                    if (!CatListAdapter.this.loading && CatListAdapter.this.totalItemCount <= CatListAdapter.this.lastVisibleItem + CatListAdapter.this.visibleThreshold) {
-                        if (CatListAdapter.this.onLoadMoreListener != null) {
-                            CatListAdapter.this.onLoadMoreListener.onLoadMore();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                    if (!loading && totalItemCount <= lastVisibleItem + visibleThreshold) {
+                        if (onLoadMoreListener != null) {
+                            onLoadMoreListener.onLoadMore();
                         }
                         // This is set even with no listener. No further load-more fires until
                         // setLoaded() is called.
-                        CatListAdapter.this.loading = true;
+                        loading = true;
                     }
                 }
             });
@@ -155,7 +155,7 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
                         // The selected id goes through the static Constant.LATEST_IDD, not the
                         // Intent, so it must be set before the activity starts.
                         Constant.LATEST_IDD = singleItem.getId();
-                        CatListAdapter.this.mContext.startActivity(new Intent(CatListAdapter.this.mContext, ActivityScreenVideoDetails.class));
+                        mContext.startActivity(new Intent(mContext, ActivityScreenVideoDetails.class));
                     } catch (Exception e) {
                     }
                 }
@@ -173,10 +173,10 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
                         ContentValues values = new ContentValues();
                         // The database is read again at click time instead of relying on the icon.
                         // Removing returns early, so only an absent favourite is inserted.
-                        if (CatListAdapter.this.databaseHelper.getFavouriteById(singleItem.getId())) {
-                            CatListAdapter.this.databaseHelper.removeFavouriteById(singleItem.getId());
+                        if (databaseHelper.getFavouriteById(singleItem.getId())) {
+                            databaseHelper.removeFavouriteById(singleItem.getId());
                             holder.floating_fav.setImageResource(R.drawable.ic_d_favorite);
-                            Toast.makeText(CatListAdapter.this.mContext, CatListAdapter.this.mContext.getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, mContext.getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Keys are the column names written to the "favourite" table. Note that
@@ -189,9 +189,9 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.ItemRowH
                         values.put("playid", singleItem.getVideoId());
                         values.put("time", singleItem.getDuration());
                         values.put("cname", singleItem.getCategoryName());
-                        CatListAdapter.this.databaseHelper.addFavourite("favourite", values, null);
+                        databaseHelper.addFavourite("favourite", values, null);
                         holder.floating_fav.setImageResource(R.drawable.ic_d_selected);
-                        Toast.makeText(CatListAdapter.this.mContext, CatListAdapter.this.mContext.getString(R.string.favourite_add), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, mContext.getString(R.string.favourite_add), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                     }
                 }

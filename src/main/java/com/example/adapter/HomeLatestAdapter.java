@@ -80,7 +80,7 @@ public class HomeLatestAdapter extends RecyclerView.Adapter<HomeLatestAdapter.It
                 // The id is passed through the static Constant.LATEST_IDD, so it must be set
                 // before startActivity. No exception is caught here.
                 Constant.LATEST_IDD = singleItem.getId();
-                HomeLatestAdapter.this.mContext.startActivity(new Intent(HomeLatestAdapter.this.mContext, ActivityScreenVideoDetails.class));
+                mContext.startActivity(new Intent(mContext, ActivityScreenVideoDetails.class));
             }
         });
     }

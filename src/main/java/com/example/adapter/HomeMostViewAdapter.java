@@ -81,7 +81,7 @@ public class HomeMostViewAdapter extends RecyclerView.Adapter<HomeMostViewAdapte
                     // The detail screen's id travels in the static Constant.LATEST_IDD, set before
                     // the start. Any exception from starting the activity is swallowed.
                     Constant.LATEST_IDD = singleItem.getId();
-                    HomeMostViewAdapter.this.mContext.startActivity(new Intent(HomeMostViewAdapter.this.mContext, ActivityScreenVideoDetails.class));
+                    mContext.startActivity(new Intent(mContext, ActivityScreenVideoDetails.class));
                 } catch (Exception e) {
                 }
             }
